@@ -83,7 +83,6 @@ public class Controller {
                         command = command.replace("%referrer%", im.getInviteByInvited(player.getName()).getInviter());
                         command = command.replace("%invited%", player.getName());
                         Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command);
-                        Utils.sendRegularMessage(player, "SAME_IP");
                     }
                 } else {
                     Utils.sendRegularMessage(player, "SAME_IP");

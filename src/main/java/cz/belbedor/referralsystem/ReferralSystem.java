@@ -71,7 +71,7 @@ public class ReferralSystem extends JavaPlugin {
 
         if (!invitesFile.exists()) {
             try {
-                System.out.println("[ReferralSystem] invites.yml not found, was it deleted? Creating new players file...");
+                System.out.println("[ReferralSystem] invites.yml not found, was it deleted? Creating new invites file...");
                 invitesFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();

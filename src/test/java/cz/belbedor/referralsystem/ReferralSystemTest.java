@@ -193,4 +193,16 @@ class ReferralSystemTest {
         said = run("join Steve 1.1.1.1", "Steve /referral invite Bob", "join Bob 2.2.2.2");
         assertFalse(said.contains("[Bob]") || read("invites.yml").getBoolean("Bob.accepted"), said);
     }
+
+    @Test
+    void restartReadsPlayersAndInvitesBack() throws Exception {
+        write("config.yml", "playedTimeLimit: 0\n");
+        run("join Steve 1.1.1.1", "Steve /referral invite Alex", "join Bob 3.3.3.3", "quit Bob", "quit Steve", "stop");
+        server = null;
+        // Alex is rewarded before the inviter rejoins, and gets no SAME_IP.
+        assertEquals("Unknown command: eco give Steve 50000\n", run("join Alex 2.2.2.2"));
+        String said = run("join Steve 1.1.1.1", "Steve /referral invite Bob", "Steve /referral list");
+        assertTrue(said.contains(message("ALREADY_PLAYING")), said);
+        assertTrue(said.endsWith("[Steve] Alex >>>  Done: true Date:  " + today() + "\n"), said);
+    }
 }

@@ -22,7 +22,7 @@ public class UserManager {
     private ReferralSystem plugin = ReferralSystem.getInstance();
 
     public UserManager() {
-        if (plugin.getPlayers().contains("ip")){
+        if (!plugin.getPlayers().getKeys(false).isEmpty()){
             // The empty path is the root section, so its top-level keys are the player names.
             for (String playerName : plugin.getPlayers().getConfigurationSection("").getKeys(false)) {
                 User toAdd = new User(playerName,
