@@ -33,7 +33,7 @@ public class ConfigurationSection {
         return section.values.get(keys[keys.length - 1]);
     }
 
-    /** Sets the value, making a section of every part of the path that isn't one yet; null removes it. */
+    /** Sets the value, making a section of every part of the path that isn't one yet. */
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         ConfigurationSection section = this;
@@ -45,11 +45,7 @@ public class ConfigurationSection {
             }
             section = (ConfigurationSection) child;
         }
-        if (value == null) {
-            section.values.remove(keys[keys.length - 1]);
-        } else {
-            section.values.put(keys[keys.length - 1], value);
-        }
+        section.values.put(keys[keys.length - 1], value);
     }
 
     public boolean contains(String path) {
