@@ -49,14 +49,11 @@ public class UserManager {
             config.set(playerName + "." + "firstLogin", System.currentTimeMillis());
             config.set(playerName + "." + "lastLogin", System.currentTimeMillis());
             config.set(playerName + "." + "timePlayed", 0);
-            config.save(plugin.getPlayersFile());
         } else {
             config.set(playerName + "." + "ip", player.getAddress().getHostString());
             config.set(playerName + "." + "lastLogin", System.currentTimeMillis());
-            config.save(plugin.getPlayersFile());
         }
-        // The user is built from the config after saving, so it carries the stored firstLogin and
-        // timePlayed.
+        // The user is built from the config, so it carries the stored firstLogin and timePlayed.
         User toAdd = new User(
                 playerName,
                 config.getString(playerName + "." + "ip"),
@@ -66,6 +63,8 @@ public class UserManager {
         // An earlier entry with the same name is not removed, so the list can hold several users
         // per name.
         users.add(toAdd);
+        // Saved last, so a failed save still leaves the user registered.
+        config.save(plugin.getPlayersFile());
     }
 
     /**
