@@ -104,14 +104,14 @@ public class Controller {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(invite.getTime());
 
-            int mYear = calendar.get(Calendar.YEAR);
+            int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH counts from zero, so January shows as 1 after adding one. The date is
             // shown as day.month.year in the server's default time zone.
-            int mMonth = calendar.get(Calendar.MONTH) + 1;
-            int mDay = calendar.get(Calendar.DAY_OF_MONTH);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             builder.append("&b" + invite.getInvited() + " &c>>> &a Done: &b" + invite.isAccepted()
-                    + " &aDate: &b " + mDay + "." + mMonth + "." + mYear + "\n");
+                    + " &aDate: &b " + day + "." + month + "." + year + "\n");
         }
         player.sendMessage(Utils.colorizer(builder.toString()));
 
@@ -124,15 +124,15 @@ public class Controller {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(invite.getTime());
 
-            int mYear = calendar.get(Calendar.YEAR);
-            int mMonth = calendar.get(Calendar.MONTH) + 1;
-            int mDay = calendar.get(Calendar.DAY_OF_MONTH);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
 
             StringBuilder builder = new StringBuilder("&b&m----------------&r"
                     + " &aInvited Player: " + name + "&r &b&m----------------\n");
 
             builder.append("Inviter: " + invite.getInviter() + "\n");
-            builder.append("Time: " + mDay + "." + mMonth + "." + mYear + "\n");
+            builder.append("Time: " + day + "." + month + "." + year + "\n");
             builder.append("Done? " + invite.isAccepted() + "\n");
 
             player.sendMessage(Utils.colorizer(builder.toString()));
