@@ -69,7 +69,7 @@ public class Controller {
 
             // Time is only added on quit, so a player who crosses the limit mid-session is
             // rewarded on a later join.
-            if (invited.getTimePlayed() >= (timeLimit)) {
+            if (invited.getTimePlayed() >= timeLimit) {
                 User inviter = um.getUserByName(im.getInviteByInvited(player.getName()).getInviter());
                 //Checking for same IP
                 if (!inviter.getIP().equals(invited.getIP())) {
