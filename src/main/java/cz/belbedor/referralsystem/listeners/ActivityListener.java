@@ -46,7 +46,7 @@ public class ActivityListener implements Listener {
         User user = plugin.getUserManager().getUserByName(player.getName());
 
         long actualTime = System.currentTimeMillis();
-        long joinedTime = user.getLastLog();
+        long joinedTime = user.getLastLogin();
 
         // Session length is now minus lastLog. For example, joining at 1,000,000 ms and quitting
         // at 4,600,000 ms adds 3,600,000 ms, which is one hour.

@@ -27,7 +27,7 @@ public class User {
         return ip;
     }
 
-    public long getLastLog() {
+    public long getLastLogin() {
         return lastLogin;
     }
 
